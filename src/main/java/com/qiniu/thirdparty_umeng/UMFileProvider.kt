@@ -8,6 +8,16 @@ class UMFileProvider : FileProvider() {
          * Process-wide mutable root path that stays empty until something assigns it.
          */
         var rootPath = ""
+
+        /**
+         * The authority that share targets get this provider's URIs under, set by UMengManager.init.
+         */
+        var authority = ""
+            private set
+
+        fun setAuthority(authority: String) {
+            this.authority = authority
+        }
     }
 
 }
