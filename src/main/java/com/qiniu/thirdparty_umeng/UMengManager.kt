@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
+import com.qiniu.qbaseframe.ext.backGround
 import com.qiniu.upd.base.manager.AppStateManager
 import com.qiniu.upd.sdk.Jarvis
 import com.umeng.analytics.MobclickAgent
@@ -15,6 +16,8 @@ import com.umeng.socialize.media.UMWeb
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
 import kotlin.coroutines.suspendCoroutine
+import kotlin.concurrent.thread
+import kotlinx.coroutines.MainScope
 import unnamed.AnalyticsBridge
 import unnamed.AppChecker
 import unnamed.ShareUtils
@@ -86,9 +89,14 @@ object UMengManager {
             chanel,
             UMConfigure.DEVICE_TYPE_PHONE,
             umMessageSecret)
+        MainScope().backGround(PushStartAction(context))
         // 登录注册事件统计账号
         MobclickAgent.onProfileSignIn(Jarvis.getNodeID())
         AnalyticsBridge.log("MobclickAgent.onProfileSignIn(${Jarvis.getNodeID()})")
+    }
+
+    suspend fun aliAuth(activity: Activity) = suspendCoroutine<Unit> {
+        thread(block = AliAuthCallback(activity, it))
     }
 
     suspend fun shareToQq(activity: Activity,
