@@ -45,7 +45,7 @@ class ShareAction(private val activity: Activity) {
     }
 }
 
-/** Keeps each share's listener until the sharing app's result comes back through onActivityResult. */
+/** Keeps each share's listener until the app's result comes back. */
 class UMShareAPI private constructor() {
     private val pending = HashMap<Int, Pair<SHARE_MEDIA, UMShareListener?>>()
     private var nextRequest = 1
