@@ -7,9 +7,9 @@ import kotlinx.coroutines.launch
  * The steps of a job that backGround runs: doWork, catchError on any Throwable, then doFinally.
  */
 class CoroutineScopeWrap {
-    internal var work: (suspend () -> Unit)? = null
-    internal var error: ((Throwable) -> Unit)? = null
-    internal var finally: (() -> Unit)? = null
+    internal var work: suspend () -> Unit = {}
+    internal var error: (Throwable) -> Unit = {}
+    internal var finally: () -> Unit = {}
 
     fun doWork(block: suspend () -> Unit) {
         work = block
@@ -27,11 +27,11 @@ class CoroutineScopeWrap {
 fun CoroutineScope.backGround(block: CoroutineScopeWrap.() -> Unit) = CoroutineScopeWrap().apply(block).let {
     launch {
         try {
-            it.work?.invoke()
+            it.work()
         } catch (e: Throwable) {
-            it.error?.invoke(e)
+            it.error(e)
         } finally {
-            it.finally?.invoke()
+            it.finally()
         }
     }
 }
