@@ -13,10 +13,10 @@ import com.umeng.socialize.UMShareAPI
 class EmptyActivity : AppCompatActivity() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        super.onActivityResult(requestCode, resultCode, data);
+        super.onActivityResult(requestCode, resultCode, data)
         // Passes the result to UMShareAPI so the share SDK gets its callback before this activity
         // finishes.
-        UMShareAPI.get(this).onActivityResult(requestCode, resultCode, data);
+        UMShareAPI.get(this).onActivityResult(requestCode, resultCode, data)
         finish()
     }
 

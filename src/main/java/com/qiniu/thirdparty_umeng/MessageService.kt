@@ -22,7 +22,7 @@ class MessageService : UmengMessageService() {
             // ignored.
             if ("notification" == msg.display_type) {
                 //消息为通知类型
-                LogUtil.log("MessageService", msg.display_type.toString())
+                LogUtil.log("MessageService", msg.display_type)
             } else if ("custom" == msg.display_type) {
                 //消息为自定义类型
                 handleCustomMessage(msg)

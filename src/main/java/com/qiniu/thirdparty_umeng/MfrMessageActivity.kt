@@ -34,7 +34,7 @@ class MfrMessageActivity : AppCompatActivity() {
      */
     class AppExitNotifyClick : UmengNotifyClick() {
         override fun onMessage(msg: UMessage) {
-            val msgRaw = msg.getRaw().toString()
+            val msgRaw = msg.raw.toString()
             LogUtil.log("UMengManager", "MfrMessageActivity  --- App进程退出后: $msgRaw")
         }
     }
