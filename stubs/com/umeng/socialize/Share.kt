@@ -10,10 +10,10 @@ import com.umeng.socialize.bean.SHARE_MEDIA
 import com.umeng.socialize.media.UMWeb
 
 interface UMShareListener {
-    fun onStart(p0: SHARE_MEDIA?)
-    fun onResult(p0: SHARE_MEDIA)
-    fun onError(p0: SHARE_MEDIA, p1: Throwable)
-    fun onCancel(p0: SHARE_MEDIA)
+    fun onStart(platform: SHARE_MEDIA?)
+    fun onResult(platform: SHARE_MEDIA)
+    fun onError(platform: SHARE_MEDIA, throwable: Throwable)
+    fun onCancel(platform: SHARE_MEDIA)
 }
 
 class ShareAction(private val activity: Activity) {

@@ -12,7 +12,7 @@ internal class PushStartAction(private val appContext: Context) :
     /**
      * The scope argument is unused; only the push app-start hook runs.
      */
-    override fun invoke(p1: CoroutineScopeWrap) {
+    override fun invoke(scope: CoroutineScopeWrap) {
         PushAgent.getInstance(appContext).onAppStart()
 
     }

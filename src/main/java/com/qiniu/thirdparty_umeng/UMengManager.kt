@@ -136,19 +136,19 @@ object UMengManager {
             .withText(text)
             .setPlatform(media)
             .setCallback(object : UMShareListener {
-                override fun onStart(p0: SHARE_MEDIA?) {
+                override fun onStart(platform: SHARE_MEDIA?) {
                 }
 
-                override fun onResult(p0: SHARE_MEDIA) {
+                override fun onResult(platform: SHARE_MEDIA) {
                     it.resume(Unit)
                 }
 
-                override fun onError(p0: SHARE_MEDIA,
-                                     p1: Throwable) {
-                    it.resumeWithException(p1)
+                override fun onError(platform: SHARE_MEDIA,
+                                     throwable: Throwable) {
+                    it.resumeWithException(throwable)
                 }
 
-                override fun onCancel(p0: SHARE_MEDIA) {
+                override fun onCancel(platform: SHARE_MEDIA) {
                     it.resumeWithException(OptionCancelException(""))
                 }
             })
@@ -163,19 +163,19 @@ object UMengManager {
             .withMedia(web)
             .setPlatform(media)
             .setCallback(object : UMShareListener {
-                override fun onStart(p0: SHARE_MEDIA?) {
+                override fun onStart(platform: SHARE_MEDIA?) {
                 }
 
-                override fun onResult(p0: SHARE_MEDIA) {
+                override fun onResult(platform: SHARE_MEDIA) {
                     it.resume(Unit)
                 }
 
-                override fun onError(p0: SHARE_MEDIA,
-                                     p1: Throwable) {
-                    it.resumeWithException(p1)
+                override fun onError(platform: SHARE_MEDIA,
+                                     throwable: Throwable) {
+                    it.resumeWithException(throwable)
                 }
 
-                override fun onCancel(p0: SHARE_MEDIA) {
+                override fun onCancel(platform: SHARE_MEDIA) {
                     it.resumeWithException(OptionCancelException(""))
                 }
             })
