@@ -13,6 +13,8 @@ for a in aar/*.aar; do
   [ -s $d/R.txt ] && pkgs+=($(sed -n 's/.*package="\([^"]*\)".*/\1/p' $d/AndroidManifest.xml))
 done
 mkdir -p r
+# Fills in ${applicationId} as an app's manifest merger does; here the app is the module itself.
+sed 's/${applicationId}/com.qiniu.thirdparty_umeng/' ../src/main/AndroidManifest.xml > AndroidManifest.xml
 aapt package -f -m --auto-add-overlay --extra-packages $(IFS=:; echo "${pkgs[*]}") \
-  -M ../src/main/AndroidManifest.xml -S ../src/main/res "${res[@]}" \
+  -M AndroidManifest.xml -S ../src/main/res "${res[@]}" \
   -I /usr/share/android-framework-res/framework-res.apk -J r -F resources.apk
