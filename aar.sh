@@ -3,6 +3,7 @@
 set -e
 cd "$(dirname "$0")/target"
 res=() pkgs=()
+pkg() { sed -n 's/.*package="\([^"]*\)".*/\1/p' $1; }
 for a in aar/*.aar; do
   d=${a%.aar}; rm -rf $d; unzip -qo $a -d $d
   for j in $d/classes.jar $d/libs/*.jar; do [ -f $j ] && unzip -qo $j -d classes; done
@@ -10,11 +11,11 @@ for a in aar/*.aar; do
     sed -i 's|<id name=\("[^"]*"\) */>|<item type="id" name=\1/>|g' $d/res/values*/*.xml 2>/dev/null || true
     res+=(-S $d/res)
   fi
-  [ -s $d/R.txt ] && pkgs+=($(sed -n 's/.*package="\([^"]*\)".*/\1/p' $d/AndroidManifest.xml))
+  [ -s $d/R.txt ] && pkgs+=($(pkg $d/AndroidManifest.xml))
 done
 mkdir -p r
 # Fills in ${applicationId} as an app's manifest merger does; here the app is the module itself.
-sed 's/${applicationId}/com.qiniu.thirdparty_umeng/' ../src/main/AndroidManifest.xml > AndroidManifest.xml
+sed "s/\${applicationId}/$(pkg ../src/main/AndroidManifest.xml)/" ../src/main/AndroidManifest.xml > AndroidManifest.xml
 aapt package -f -m --auto-add-overlay --extra-packages $(IFS=:; echo "${pkgs[*]}") \
   -M AndroidManifest.xml -S ../src/main/res "${res[@]}" \
   -I /usr/share/android-framework-res/framework-res.apk -J r -F resources.apk
